@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 
-import com.adobe.dps.sdk.ViewerSdkService;
-import com.adobe.reader.ARApp;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -19,19 +17,9 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import dagger.ObjectGraph;
 import dagger.Provides;
 
-import de.gartatix.sonntag.and.analytics.AnalyticsAppStartCloseMonitor;
-import de.gartatix.sonntag.and.analytics.AnalyticsFolioController;
-import de.gartatix.sonntag.and.analytics.AnalyticsOverlayTrackingMonitor;
-import de.gartatix.sonntag.and.analytics.OmnitureTracker;
 import de.gartatix.sonntag.and.analytics.TrackerService;
-import de.gartatix.sonntag.and.analytics.TrackerServiceUtils;
-import de.gartatix.sonntag.and.analytics.overlays.OverlayStartTracker;
 import de.gartatix.sonntag.and.analytics.overlays.OverlayTracker;
-import de.gartatix.sonntag.and.analytics.overlays.VideoOverlayTracker;
-import de.gartatix.sonntag.and.auth.AuthProgressDialogFactory;
 import de.gartatix.sonntag.and.auth.AuthenticationFragment;
-import de.gartatix.sonntag.and.auth.AuthenticationHandler;
-import de.gartatix.sonntag.and.auth.AuthenticationHandlerFactory;
 import de.gartatix.sonntag.and.auth.AuthenticationProvider;
 import de.gartatix.sonntag.and.configuration.SettingsService;
 import de.gartatix.sonntag.and.content.AssetView;
@@ -39,48 +27,22 @@ import de.gartatix.sonntag.and.content.ContentFactory;
 import de.gartatix.sonntag.and.content.CrossfadeView;
 import de.gartatix.sonntag.and.content.HtmlAssetView;
 import de.gartatix.sonntag.and.content.MediaPlaybackManager;
-import de.gartatix.sonntag.and.content.MemoryManager;
 import de.gartatix.sonntag.and.content.RendererFactory;
-import de.gartatix.sonntag.and.content.delegates.ContentLifecycleDelegateFactory;
 import de.gartatix.sonntag.and.content.overlays.AnimatorSetFactory;
-import de.gartatix.sonntag.and.content.overlays.BackgroundAudioService;
-import de.gartatix.sonntag.and.content.overlays.ButtonOverlayView;
-import de.gartatix.sonntag.and.content.overlays.CrossfadeOverlayView;
-import de.gartatix.sonntag.and.content.overlays.CustomVideoControls;
-import de.gartatix.sonntag.and.content.overlays.CustomVideoView;
-import de.gartatix.sonntag.and.content.overlays.FullscreenCustomVideoControls;
-import de.gartatix.sonntag.and.content.overlays.FullscreenVideoActivity;
-import de.gartatix.sonntag.and.content.overlays.ImageOverlayView;
-import de.gartatix.sonntag.and.content.overlays.ImagePanOverlayView;
-import de.gartatix.sonntag.and.content.overlays.ImageSequenceOverlayView;
-import de.gartatix.sonntag.and.content.overlays.MultiStateOverlayView;
-import de.gartatix.sonntag.and.content.overlays.ScrollableFrameOverlayView;
-import de.gartatix.sonntag.and.content.overlays.SlideshowAnimator;
-import de.gartatix.sonntag.and.content.overlays.VideoOverlayView;
-import de.gartatix.sonntag.and.content.overlays.binding.OverlayActionTasks;
-import de.gartatix.sonntag.and.content.overlays.binding.OverlayBindingActionService;
 import de.gartatix.sonntag.and.content.overlays.web.WebOverlayView;
 import de.gartatix.sonntag.and.distribution.DistributionService;
-import de.gartatix.sonntag.and.entitlement.DirectEntitlementParser;
-import de.gartatix.sonntag.and.entitlement.DirectEntitlementService;
 import de.gartatix.sonntag.and.entitlement.EntitlementService;
 import de.gartatix.sonntag.and.entitlement.EntitlementXmlParser;
 import de.gartatix.sonntag.and.foliomodel.parser.FolioXmlReader;
 import de.gartatix.sonntag.and.folioview.FolioActivity;
-import de.gartatix.sonntag.and.folioview.controller.ArticleContentViewController;
 import de.gartatix.sonntag.and.folioview.controller.ArticleViewController;
 import de.gartatix.sonntag.and.folioview.controller.FolioViewController;
 import de.gartatix.sonntag.and.folioview.controller.FolioViewUtils;
 import de.gartatix.sonntag.and.folioview.controller.NavigationController;
 import de.gartatix.sonntag.and.folioview.controller.ViewControllerFactory;
-import de.gartatix.sonntag.and.folioview.model.ContentViewModel;
 import de.gartatix.sonntag.and.folioview.model.FolioViewModel;
-import de.gartatix.sonntag.and.folioview.model.VideoOverlayViewModel;
 import de.gartatix.sonntag.and.folioview.toc.TocListAdapter;
-import de.gartatix.sonntag.and.folioview.toc.TocListItemView;
 import de.gartatix.sonntag.and.folioview.toc.TocListView;
-import de.gartatix.sonntag.and.folioview.view.ArticleInfoView;
-import de.gartatix.sonntag.and.folioview.view.ScrollView2D;
 import de.gartatix.sonntag.and.image.BitmapFactory;
 import de.gartatix.sonntag.and.image.BitmapPool;
 import de.gartatix.sonntag.and.jsapi.AnalyticsApi;
@@ -98,87 +60,37 @@ import de.gartatix.sonntag.and.jsapi.TransactionApi;
 import de.gartatix.sonntag.and.library.CoverGridView;
 import de.gartatix.sonntag.and.library.CoverView;
 import de.gartatix.sonntag.and.library.EntitlementBannerView;
-import de.gartatix.sonntag.and.library.FolioOpenController;
-import de.gartatix.sonntag.and.library.HtmlLibraryView;
-import de.gartatix.sonntag.and.library.PreviewCachingStrategyFactory;
 import de.gartatix.sonntag.and.library.model.LibraryModel;
 import de.gartatix.sonntag.and.library.model.LibraryViewModel;
-import de.gartatix.sonntag.and.library.operation.ArticleParse;
 import de.gartatix.sonntag.and.library.operation.BaseFolioDownload;
-import de.gartatix.sonntag.and.library.operation.BaseSectionDownload;
 import de.gartatix.sonntag.and.library.operation.DownloadManager;
-import de.gartatix.sonntag.and.library.operation.FolioArchive;
-import de.gartatix.sonntag.and.library.operation.FolioDownload;
 import de.gartatix.sonntag.and.library.operation.FolioParse;
-import de.gartatix.sonntag.and.library.operation.FolioPurchase;
-import de.gartatix.sonntag.and.library.operation.FolioUpdate;
-import de.gartatix.sonntag.and.library.operation.GetFolioInfo;
-import de.gartatix.sonntag.and.library.operation.LibraryUpdate;
-import de.gartatix.sonntag.and.library.operation.LoadPreview;
 import de.gartatix.sonntag.and.library.operation.OperationFactory;
-import de.gartatix.sonntag.and.library.operation.OperationManager;
-import de.gartatix.sonntag.and.library.operation.PartDownload;
-import de.gartatix.sonntag.and.library.operation.PersistenceUtils;
-import de.gartatix.sonntag.and.library.operation.RegisterReceipt;
-import de.gartatix.sonntag.and.library.operation.SectionDownload;
-import de.gartatix.sonntag.and.library.operation.SectionUpdate;
 import de.gartatix.sonntag.and.library.operation.SignIn;
 import de.gartatix.sonntag.and.library.operation.SignOut;
 import de.gartatix.sonntag.and.library.operation.StackDownloadManager;
-import de.gartatix.sonntag.and.library.operation.Subscribe;
-import de.gartatix.sonntag.and.library.operation.ViewFolio;
 import de.gartatix.sonntag.and.library.preview.FolioPreviewProvider;
-import de.gartatix.sonntag.and.library.preview.FolioPreviewProviderDependencyFactory;
 import de.gartatix.sonntag.and.library.settings.SettingsActivity;
-import de.gartatix.sonntag.and.library.settings.SettingsFragment;
-import de.gartatix.sonntag.and.library.settings.StorageSelectorFragment;
-import de.gartatix.sonntag.and.logging.LoggingService;
 import de.gartatix.sonntag.and.model.Article;
 import de.gartatix.sonntag.and.model.Folio;
-import de.gartatix.sonntag.and.model.FolioFactory;
-import de.gartatix.sonntag.and.model.OtherFolioPart;
-import de.gartatix.sonntag.and.model.Section;
-import de.gartatix.sonntag.and.model.Subscription;
-import de.gartatix.sonntag.and.net.HttpUrlConnectionFactory;
-import de.gartatix.sonntag.and.pdf.MuPdfLibrary;
 import de.gartatix.sonntag.and.pdf.PdfManager;
 import de.gartatix.sonntag.and.persistence.ApplicationOpenHelper;
-import de.gartatix.sonntag.and.persistence.ModelObjectCache;
 import de.gartatix.sonntag.and.persistence.PersistenceManager;
-import de.gartatix.sonntag.and.persistence.UpgradeHelper;
-import de.gartatix.sonntag.and.placeholder.SdcardBrowserActivity;
 import de.gartatix.sonntag.and.purchasing.PurchasingServiceFactory;
 import de.gartatix.sonntag.and.signal.SignalFactory;
-import de.gartatix.sonntag.and.signal.collection.SignalingArrayList;
 import de.gartatix.sonntag.and.signal.collection.SignalingHashMap;
 import de.gartatix.sonntag.and.utils.ActivityLifecycleService;
-import de.gartatix.sonntag.and.utils.AlertUtils;
-import de.gartatix.sonntag.and.utils.BitmapUtils;
 import de.gartatix.sonntag.and.utils.DeviceUtils;
 import de.gartatix.sonntag.and.utils.ExternalIntentHandler;
-import de.gartatix.sonntag.and.utils.FileUtils;
-import de.gartatix.sonntag.and.utils.FolioDescriptorUtils;
-import de.gartatix.sonntag.and.utils.HttpUtils;
-import de.gartatix.sonntag.and.utils.JsonUtils;
-import de.gartatix.sonntag.and.utils.MediaUtils;
 import de.gartatix.sonntag.and.utils.NetworkUtils;
-import de.gartatix.sonntag.and.utils.NotificationHelper;
-import de.gartatix.sonntag.and.utils.PreferencesService;
-import de.gartatix.sonntag.and.utils.RenditionUtils;
-import de.gartatix.sonntag.and.utils.SharedPreferencesFactory;
 import de.gartatix.sonntag.and.utils.StorageLocation;
-import de.gartatix.sonntag.and.utils.StorageLocationFactory;
 import de.gartatix.sonntag.and.utils.concurrent.BackgroundExecutor;
 import de.gartatix.sonntag.and.utils.concurrent.ThreadUtils;
-import de.gartatix.sonntag.and.utils.factories.ScrollerFactory;
-import de.gartatix.sonntag.and.utils.factories.StreamFactory;
-import de.gartatix.sonntag.and.utils.factories.ViewFactory;
 import de.gartatix.sonntag.and.web.WebViewUtils;
 import de.gartatix.sonntag.and.webview.DpsAbstractWebView;
 import de.gartatix.sonntag.and.webview.DpsWebViewClient;
 import de.gartatix.sonntag.and.webview.DpsWebViewGestureListener;
 import de.gartatix.sonntag.and.webview.DpsWebViewJavascriptInterface;
-import de.gartatix.sonntag.and.webview.InAppBrowserFragment;
 import de.gartatix.sonntag.and.webview.JavascriptEventToViewerGesture;
 
 import java.util.concurrent.Executors;
@@ -188,44 +100,24 @@ import javax.inject.Singleton;
 
 @dagger.Module(library = true, injects = {
         ActivityLifecycleService.class,
-        AlertUtils.class,
-        AnalyticsAppStartCloseMonitor.class,
         AnalyticsApi.class,
-        AnalyticsFolioController.class,
-        AnalyticsOverlayTrackingMonitor.class,
         ApplicationOpenHelper.class,
         Article.class,
-        ArticleContentViewController.class,
-        ArticleInfoView.class,
-        ArticleParse.class,
         ArticleViewController.class,
         AssetView.class,
         AuthenticationFragment.class,
-        AuthenticationHandler.class,
-        AuthenticationHandlerFactory.class,
-        AuthProgressDialogFactory.class,
-        BackgroundAudioService.class,
         BackgroundExecutor.class,
         BitmapFactory.class,
         BitmapPool.class,
-        BitmapUtils.class,
-        ButtonOverlayView.class,
         SettingsService.class,
         ContentFactory.class,
-        ContentLifecycleDelegateFactory.class,
-        ContentViewModel.class,
         CoverGridView.class,
         CoverView.class,
-        CrossfadeOverlayView.class,
         CrossfadeView.class,
-        CustomVideoControls.class,
-        CustomVideoView.class,
         DeviceApi.class,
         ConfigurationApi.class,
         DeviceUtils.class,
         DialogApi.class,
-        DirectEntitlementParser.class,
-        DirectEntitlementService.class,
         DistributionService.class,
         DpsAbstractWebView.class,
         DpsWebViewClient.class,
@@ -235,116 +127,48 @@ import javax.inject.Singleton;
         EntitlementService.class,
         EntitlementXmlParser.class,
         ExternalIntentHandler.class,
-        FileUtils.class,
         Folio.class,
         FolioActivity.class,
-        FolioArchive.class,
-        FolioDescriptorUtils.class,
-        FolioFactory.class,
         FolioDataApi.class,
-        FolioDownload.class,
-        FolioOpenController.class,
         FolioParse.class,
         FolioPreviewProvider.class,
-        FolioPreviewProviderDependencyFactory.class,
-        FolioPurchase.class,
-        FolioUpdate.class,
         FolioViewController.class,
         FolioViewModel.class,
         FolioViewUtils.class,
         FolioXmlReader.class,
-        GetFolioInfo.class,
-        FullscreenCustomVideoControls.class,
-        FullscreenVideoActivity.class,
-        HtmlLibraryFragment.class,
-        HtmlLibraryView.class,
         HtmlAssetView.class,
-        HttpUrlConnectionFactory.class,
-        HttpUtils.class,
-        ImageOverlayView.class,
-        ImagePanOverlayView.class,
-        ImageSequenceOverlayView.class,
         JavascriptEventToViewerGesture.class,
         JsApiMediator.class,
-        JsonUtils.class,
         LibraryActivity.class,
         LibraryApi.class,
         LibraryApiMediator.class,
         LibraryModel.class,
-        LibraryUpdate.class,
         LibraryViewModel.class,
-        LoadPreview.class,
-        LoggingService.class,
         MediaPlaybackManager.class,
-        MediaUtils.class,
-        MemoryManager.class,
-        ModelObjectCache.class,
-        MultiStateOverlayView.class,
-        NativeLibraryFragment.class,
         NavigationController.class,
         NetworkUtils.class,
-        NotificationHelper.class,
-        OmnitureTracker.class,
         OperationFactory.class,
-        OperationManager.class,
-        OtherFolioPart.class,
-        OverlayActionTasks.OpenLinkActionTask.class,
-        OverlayActionTasks.ParallelActionTask.class,
-        OverlayBindingActionService.class,
-        OverlayStartTracker.class,
         OverlayTracker.class,
-        PartDownload.class,
         PdfManager.class,
         PersistenceManager.class,
-        PersistenceUtils.class,
-        PreviewCachingStrategyFactory.class,
-        PreferencesService.class,
         PurchasingServiceFactory.class,
         ReadingApi.class,
         ReadingApiMediator.class,
-        RegisterReceipt.class,
         RendererFactory.class,
-        RenditionUtils.class,
-        ScrollableFrameOverlayView.class,
-        ScrollerFactory.class,
-        ScrollView2D.class,
-        SdcardBrowserActivity.class,
-        ViewerSdkService.SdkBinder.class,
-        Section.class,
-        SectionDownload.class,
-        SectionUpdate.class,
         SettingsActivity.class,
         SettingsApi.class,
-        SettingsFragment.class,
-        SharedPreferencesFactory.class,
         SignalFactory.class,
         SignIn.class,
         SignOut.class,
         StorageLocation.class,
-        StorageLocationFactory.class,
-        StorageSelectorFragment.class,
         StorageUtils.class,
-        InAppBrowserFragment.class,
-        SlideshowAnimator.class,
         StackDownloadManager.class,
-        StreamFactory.class,
-        Subscription.class,
-        Subscribe.class,
         TransactionApi.class,
         ThreadUtils.class,
         TocListAdapter.class,
         TocListView.class,
-        TocListItemView.class,
         TrackerService.class,
-        TrackerServiceUtils.class,
-        UpgradeHelper.class,
-        VideoOverlayTracker.class,
-        VideoOverlayView.class,
-        VideoOverlayViewModel.class,
         ViewControllerFactory.class,
-        ViewerSdkService.class,
-        ViewFactory.class,
-        ViewFolio.class,
         WebOverlayView.class,
         WebViewActivity.class,
         WebViewUtils.class
@@ -353,17 +177,8 @@ import javax.inject.Singleton;
         BitmapFactory.class,
         FolioViewUtils.class,
         BaseFolioDownload.class,
-        BaseSectionDownload.class,
-        FolioArchive.class,
-        Article.class,
         Folio.class,
-        MuPdfLibrary.class,
-        OtherFolioPart.class,
-        Section.class,
-        SignalingHashMap.class,
-        SignalingArrayList.class,
-        Subscription.class,
-        ARApp.class
+        SignalingHashMap.class
 })
 public class ApplicationModule {
     // Set only by the one-argument constructor. Every provider that returns it or calls through it

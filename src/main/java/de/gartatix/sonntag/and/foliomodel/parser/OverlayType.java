@@ -1,0 +1,5 @@
+package de.gartatix.sonntag.and.foliomodel.parser;
+
+public enum OverlayType {
+    WEBVIEW
+}

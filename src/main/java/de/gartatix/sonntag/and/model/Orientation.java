@@ -1,0 +1,6 @@
+package de.gartatix.sonntag.and.model;
+
+public enum Orientation {
+    PORTRAIT,
+    LANDSCAPE
+}
