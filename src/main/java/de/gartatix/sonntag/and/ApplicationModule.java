@@ -175,7 +175,6 @@ import javax.inject.Singleton;
 
 }, staticInjections = {
         BitmapFactory.class,
-        FolioViewUtils.class,
         BaseFolioDownload.class,
         Folio.class,
         SignalingHashMap.class

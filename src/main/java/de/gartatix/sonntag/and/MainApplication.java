@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
 import de.gartatix.sonntag.and.utils.Version;
 
 import java.lang.ref.WeakReference;
@@ -78,5 +80,14 @@ public class MainApplication extends Application {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
+    }
+
+    /**
+     * Closes the database helper that the graph took from OpenHelperManager.
+     */
+    @Override
+    public void onTerminate() {
+        OpenHelperManager.releaseHelper();
+        super.onTerminate();
     }
 }

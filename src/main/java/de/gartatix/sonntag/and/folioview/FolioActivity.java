@@ -316,8 +316,10 @@ public class FolioActivity extends DpsActivity {
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-                    getCurrentFocus().clearFocus();
+                    if (getCurrentFocus() != null) { // nothing may have focus, e.g. in touch mode
+                        inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                        getCurrentFocus().clearFocus();
+                    }
 
                     if (_hudController != null) {
                         if (_hudController.hudIsVisible()) {
