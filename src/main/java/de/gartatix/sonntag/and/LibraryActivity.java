@@ -87,7 +87,7 @@ public class LibraryActivity extends DpsActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.library_activity_menu, menu);
-        return true;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**

@@ -131,6 +131,7 @@ public class LibraryActivityTest {
     }
 
     private static void assertMenu(LibraryActivity activity, boolean signedIn) {
+        shadowOf(Looper.getMainLooper()).idle();
         Menu menu = shadowOf(activity).getOptionsMenu();
         assertEquals(!signedIn, menu.findItem(R.id.library_action_sign_in).isVisible());
         assertEquals(signedIn, menu.findItem(R.id.library_action_sign_out).isVisible());

@@ -83,13 +83,11 @@ public class TrackerService {
         try {
             JSONObject event = newEvent(type);
             event.put("purchaseType", purchaseType.name());
-            event.put("productId", productId);
             event.put("folioTitle", folioTitle);
-            event.put("folioManifestId", folioManifestId);
-            event.put("purchasePrice", purchasePrice);
             event.put("currencyCode", currencyCode);
             event.put("transactionId", transactionId);
-            putPageVariables(event, screenId, stackId, stackTitle, customVariables);
+            putPageVariables(event, productId, folioManifestId, purchasePrice, screenId, stackId, stackTitle,
+                    customVariables);
             send(event);
         } catch (JSONException e) {
             DpsLog.e(DpsLogCategory.ANALYTICS, e);
@@ -103,10 +101,8 @@ public class TrackerService {
             String screenId, String stackId, String stackTitle, String... customVariables) {
         try {
             JSONObject event = newEvent(type);
-            event.put("productId", productId);
-            event.put("folioManifestId", folioManifestId);
-            event.put("purchasePrice", purchasePrice);
-            putPageVariables(event, screenId, stackId, stackTitle, customVariables);
+            putPageVariables(event, productId, folioManifestId, purchasePrice, screenId, stackId, stackTitle,
+                    customVariables);
             send(event);
         } catch (JSONException e) {
             DpsLog.e(DpsLogCategory.ANALYTICS, e);
@@ -145,8 +141,15 @@ public class TrackerService {
         return new JSONObject().put("type", type.name());
     }
 
-    private static void putPageVariables(JSONObject event, String screenId, String stackId, String stackTitle,
-            String[] customVariables) throws JSONException {
+    /**
+     * Puts the variables that every page event carries.
+     */
+    private static void putPageVariables(JSONObject event, String productId, String folioManifestId,
+            String purchasePrice, String screenId, String stackId, String stackTitle, String[] customVariables)
+            throws JSONException {
+        event.put("productId", productId);
+        event.put("folioManifestId", folioManifestId);
+        event.put("purchasePrice", purchasePrice);
         event.put("screenId", screenId);
         event.put("stackId", stackId);
         event.put("stackTitle", stackTitle);

@@ -25,9 +25,9 @@ import javax.inject.Inject;
 
 /**
  * Shows the bitmap of one asset, stretched over the view; unless its height is exact, the view
- * asks for the height that keeps the bitmap's aspect at the given width. load() renders it on the background
- * executor: the ready state goes to LOADING, then to COMPLETE once the bitmap shows, or back to
- * NOT_READY when rendering fails. Ready state changes are dispatched on the UI thread.
+ * asks for the height that keeps the bitmap's aspect at the given width. load() renders it on the
+ * background executor: the ready state goes to LOADING, then to COMPLETE once the bitmap shows,
+ * or back to NOT_READY when rendering fails. Ready state changes are dispatched on the UI thread.
  */
 public class AssetView extends View implements IContent {
 

@@ -64,7 +64,8 @@ public class PdfManager {
     private PdfRenderer openDocument(String path) throws IOException {
         PdfRenderer document = _documents.get(path);
         if (document == null) {
-            final ParcelFileDescriptor file = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+            final ParcelFileDescriptor file = ParcelFileDescriptor.open(new File(path),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
             try {
                 document = new PdfRenderer(file);
             } catch (RuntimeException | LinkageError e) {

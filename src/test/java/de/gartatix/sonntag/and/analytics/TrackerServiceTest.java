@@ -10,11 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Switch;
 
-import com.google.common.base.Charsets;
-import com.google.common.io.ByteStreams;
-import com.google.common.io.Files;
-import com.sun.net.httpserver.HttpServer;
-
 import de.gartatix.sonntag.and.MainApplication;
 import de.gartatix.sonntag.and.R;
 import de.gartatix.sonntag.and.analytics.overlays.OverlayTracker;
@@ -22,15 +17,8 @@ import de.gartatix.sonntag.and.foliomodel.parser.OverlayType;
 import de.gartatix.sonntag.and.jsapi.TestPage;
 import de.gartatix.sonntag.and.library.settings.SettingsActivity;
 
-import java.io.File;
-import java.net.InetSocketAddress;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,31 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackerServiceTest {
-    private final BlockingQueue<JSONObject> _events = new LinkedBlockingQueue<JSONObject>();
-    private HttpServer _collector;
-
-    @Before
-    public void startCollector() throws Exception {
-        _collector = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        _collector.createContext("/events", exchange -> {
-            try {
-                _events.add(new JSONObject(new String(ByteStreams.toByteArray(exchange.getRequestBody()), Charsets.UTF_8)));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            exchange.sendResponseHeaders(204, -1);
-            exchange.close();
-        });
-        _collector.start();
-        String url = "http://localhost:" + _collector.getAddress().getPort() + "/events";
-        File settings = new File(MainApplication.getAppContext().getFilesDir(), "settings.json");
-        Files.asCharSink(settings, Charsets.UTF_8).write("{\"AnalyticsCollectorUrl\":\"" + url + "\"}");
-    }
-
-    @After
-    public void stopCollector() {
-        _collector.stop(0);
-    }
+    @Rule
+    public final TestCollector _collector = new TestCollector();
 
     private static String event(String method, String name, String variables) {
         return "{'method':'" + method + "','event':{'analyticsEvent':'" + name + "','variables':" + variables + "}}";
@@ -73,7 +38,7 @@ public class TrackerServiceTest {
         TestPage page = new TestPage(true);
         page.call("analyticsService", event("trackPurchaseStart", "",
                 "{'entitlementCategory':'subscription','productId':'p1','customVariable3':'v3'}"));
-        JSONObject purchase = _events.poll(10, TimeUnit.SECONDS);
+        JSONObject purchase = _collector.poll(10);
         assertEquals("FOLIO_PURCHASE_START", purchase.getString("type"));
         assertEquals("SUBSCRIPTION", purchase.getString("purchaseType"));
         assertEquals("p1", purchase.getString("productId"));
@@ -81,7 +46,7 @@ public class TrackerServiceTest {
 
         page.call("analyticsService", event("trackCustomEvent", "customEvent11", "{}"));
         page.call("analyticsService", event("trackCustomEvent", "customEvent3", "{'screenId':'s1'}"));
-        JSONObject custom = _events.poll(10, TimeUnit.SECONDS);
+        JSONObject custom = _collector.poll(10);
         assertEquals("CUSTOM_EVENT3", custom.getString("type"));
         assertEquals("s1", custom.getString("screenId"));
 
@@ -91,7 +56,7 @@ public class TrackerServiceTest {
         tracker.trackStart(false);
         tracker.trackStart(true);
         for (int i = 0; i < 2; ++i) {
-            JSONObject start = _events.poll(10, TimeUnit.SECONDS);
+            JSONObject start = _collector.poll(10);
             assertEquals("OVERLAY_START", start.getString("type"));
             assertEquals("o1", start.getString("overlayId"));
         }
@@ -99,7 +64,7 @@ public class TrackerServiceTest {
         MainApplication.getApplication().getApplicationGraph().get(TrackerService.class).setTrackerEnabled(false);
         page.call("analyticsService", event("trackCustomEvent", "customEvent3", "{}"));
         tracker.trackStart(true);
-        assertNull(_events.poll(1, TimeUnit.SECONDS));
+        assertNull(_collector.poll(1));
     }
 
     @Test

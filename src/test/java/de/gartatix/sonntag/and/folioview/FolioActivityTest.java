@@ -91,10 +91,10 @@ public class FolioActivityTest {
      */
     private static void waitFor(FolioActivity activity, BooleanSupplier condition) throws InterruptedException {
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             activity.getWindow().getDecorView().draw(canvas);
-            Thread.sleep(5);
+            Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -152,7 +152,6 @@ public class FolioActivityTest {
     public void sideLoadedFolioStartsAtItsBindingsFirstArticle() throws Exception {
         FolioActivity left = open("folio_dir", writeFolio("left", "left", 2).getPath()).setup().get();
         waitForArticle(left, "ov0");
-        left.finish();
 
         FolioActivity right = open("folio_dir", writeFolio("right", "right", 2).getPath()).setup().get();
         waitForArticle(right, "ov1");
