@@ -1,7 +1,6 @@
 package de.gartatix.sonntag.and;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +14,8 @@ import android.view.View.MeasureSpec;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.sun.net.httpserver.HttpServer;
-
 import de.gartatix.sonntag.and.auth.AuthenticationFragment;
+import de.gartatix.sonntag.and.auth.FakeEntitlementServer;
 import de.gartatix.sonntag.and.folioview.FolioActivity;
 import de.gartatix.sonntag.and.jsapi.LibraryApiMediator;
 import de.gartatix.sonntag.and.library.CoverGridView;
@@ -30,8 +27,6 @@ import de.gartatix.sonntag.and.utils.ModificationKey;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,14 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryActivityTest {
     private final MainApplication _app = (MainApplication) RuntimeEnvironment.getApplication();
-    private HttpServer _server;
+    private FakeEntitlementServer _server;
 
     @After
     public void tearDown() {
-        // The ORMLite helper is static: release it so the next test's application opens its own.
-        OpenHelperManager.releaseHelper();
         if (_server != null) {
-            _server.stop(0);
+            _server.stop();
         }
     }
 
@@ -79,11 +72,7 @@ public class LibraryActivityTest {
         List<CoverGroup> rows = layout(grid, width600dp);
         assertEquals("ABC|DE-|", titles(rows));
         ImageView preview = (ImageView) rows.get(0).getCoverView(0).getChildAt(0);
-        for (int i = 0; i < 100 && preview.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(preview.getDrawable());
+        FakeEntitlementServer.waitFor(() -> preview.getDrawable() != null);
 
         rows.get(0).getCoverView(1).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -99,16 +88,7 @@ public class LibraryActivityTest {
 
     @Test
     public void bannerShowsSignedOutAndHidesSignedInWithAutoHide() throws Exception {
-        _server = HttpServer.create(new InetSocketAddress(0), 0);
-        _server.createContext("/signin", exchange -> {
-            byte[] body = "<signin token=\"t1\" userName=\"reader\"/>".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        _server.start();
-        Files.write(new File(_app.getFilesDir(), "settings.json").toPath(),
-                ("{\"EntitlementServerUrl\":\"http://localhost:" + _server.getAddress().getPort() + "\"}").getBytes("UTF-8"));
+        _server = new FakeEntitlementServer(_app, false);
         LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         EntitlementBannerView banner = activity.findViewById(R.id.banner_content);
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -119,7 +99,7 @@ public class LibraryActivityTest {
         activity.getFragmentManager().executePendingTransactions();
         assertTrue(activity.getFragmentManager().findFragmentByTag("authentication") instanceof AuthenticationFragment);
 
-        assertTrue(activity._authenticationProvider.signIn("reader", "secret"));
+        assertTrue(activity._authenticationProvider.signIn("ann", "secret"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, banner.getVisibility());
         assertMenu(activity, true);

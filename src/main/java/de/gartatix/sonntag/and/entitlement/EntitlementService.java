@@ -76,8 +76,27 @@ public class EntitlementService implements AuthenticationProvider {
 
     @Override
     public boolean signIn(String userName, String password) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(getServerUrl() + "/signin").openConnection();
-        EntitlementXmlParser.SignInAnswer answer;
+        EntitlementXmlParser.SignInAnswer answer = postSignIn(getServerUrl() + "/signin", userName, password, _parser);
+        if (answer == null) {
+            return false;
+        }
+        boolean wasAuthenticated = isAuthenticated();
+        _userName = answer.userName;
+        _token = answer.token;
+        _tokenChangedSignal.dispatch(_token);
+        if (!wasAuthenticated) {
+            _authenticationChangedSignal.dispatch(true);
+        }
+        return true;
+    }
+
+    /**
+     * Posts the form fields user and password to the sign-in address. Gives the answer, or null
+     * when the server refuses the user (401); throws on any other failure.
+     */
+    public static EntitlementXmlParser.SignInAnswer postSignIn(String signInUrl, String userName, String password,
+            EntitlementXmlParser parser) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(signInUrl).openConnection();
         try {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -91,14 +110,14 @@ public class EntitlementService implements AuthenticationProvider {
             int status = connection.getResponseCode();
             if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 DpsLog.i(DpsLogCategory.AUTHENTICATION, "Sign-in of %s refused", userName);
-                return false;
+                return null;
             }
             if (status != HttpURLConnection.HTTP_OK) {
-                throw new IOException("The entitlement server answered the sign-in with " + status);
+                throw new IOException(signInUrl + " answered the sign-in with " + status);
             }
             InputStream in = connection.getInputStream();
             try {
-                answer = _parser.parseSignIn(in);
+                return parser.parseSignIn(in);
             } finally {
                 in.close();
             }
@@ -107,14 +126,6 @@ public class EntitlementService implements AuthenticationProvider {
         } finally {
             connection.disconnect();
         }
-        boolean wasAuthenticated = isAuthenticated();
-        _userName = answer.userName;
-        _token = answer.token;
-        _tokenChangedSignal.dispatch(_token);
-        if (!wasAuthenticated) {
-            _authenticationChangedSignal.dispatch(true);
-        }
-        return true;
     }
 
     /**

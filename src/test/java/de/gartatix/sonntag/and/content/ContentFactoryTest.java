@@ -1,5 +1,6 @@
 package de.gartatix.sonntag.and.content;
 
+import static de.gartatix.sonntag.and.auth.FakeEntitlementServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,10 +80,7 @@ public class ContentFactoryTest {
                 states.add(value.getLifecycleDelegate().getReadyState());
             }
         });
-        for (int i = 0; i < 1000 && states.size() < count; ++i) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> states.size() >= count);
         return states;
     }
 

@@ -18,8 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-
 import de.gartatix.sonntag.and.LibraryActivity;
 import de.gartatix.sonntag.and.MainApplication;
 import de.gartatix.sonntag.and.R;
@@ -41,7 +39,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,11 +51,6 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class FolioActivityTest {
     private final MainApplication _app = (MainApplication) RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        OpenHelperManager.releaseHelper();
-    }
 
     /**
      * A folio of n articles; article i has a raster tile and a web overlay "ov<i>" at 0,0 (50x50).

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-
 import dagger.ObjectGraph;
 
 import de.gartatix.sonntag.and.MainApplication;
@@ -21,7 +19,6 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryModelTest {
-
-    @After
-    public void tearDown() {
-        OpenHelperManager.releaseHelper();
-    }
 
     @Test
     public void loadsManifestsAndRemovesFoliosOnlyWithItsKey() throws Exception {

@@ -21,13 +21,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.google.common.base.Charsets;
-import com.google.common.io.ByteStreams;
 import com.google.common.io.CharStreams;
-import com.google.common.io.Files;
-import com.sun.net.httpserver.HttpServer;
 
 import de.gartatix.sonntag.and.MainApplication;
 import de.gartatix.sonntag.and.WebViewActivity;
+import de.gartatix.sonntag.and.analytics.TestCollector;
 import de.gartatix.sonntag.and.content.overlays.web.WebOverlayView;
 import de.gartatix.sonntag.and.foliomodel.WebviewOverlay;
 import de.gartatix.sonntag.and.folioview.controller.NavigationController;
@@ -35,19 +33,13 @@ import de.gartatix.sonntag.and.model.Article;
 import de.gartatix.sonntag.and.model.Folio;
 import de.gartatix.sonntag.and.utils.ModificationKey;
 
-import java.io.File;
 import java.io.InputStreamReader;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,37 +49,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebContentTest {
+    @Rule
+    public final TestCollector _collector = new TestCollector();
     private final Context _context = MainApplication.getAppContext();
-    private final BlockingQueue<JSONObject> _events = new LinkedBlockingQueue<JSONObject>();
-    private HttpServer _collector;
-
-    @Before
-    public void startCollector() throws Exception {
-        _collector = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        _collector.createContext("/", exchange -> {
-            try {
-                _events.add(new JSONObject(new String(ByteStreams.toByteArray(exchange.getRequestBody()), Charsets.UTF_8)));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            exchange.sendResponseHeaders(204, -1);
-            exchange.close();
-        });
-        _collector.start();
-        Files.asCharSink(new File(_context.getFilesDir(), "settings.json"), Charsets.UTF_8).write(
-                "{\"AnalyticsCollectorUrl\":\"http://localhost:" + _collector.getAddress().getPort() + "/\"}");
-    }
-
-    @After
-    public void stopCollector() {
-        _collector.stop(0);
-    }
 
     /** The next events the collector received, by type. */
     private Map<String, JSONObject> events(int count) throws Exception {
         Map<String, JSONObject> events = new HashMap<String, JSONObject>();
         for (int i = 0; i < count; ++i) {
-            JSONObject event = _events.poll(10, TimeUnit.SECONDS);
+            JSONObject event = _collector.poll(10);
             events.put(event.getString("type"), event);
         }
         return events;
@@ -157,7 +127,7 @@ public class WebContentTest {
         assertEquals(asset("webview/adobedps_new_windows.js"), shadowOf(view).getLastEvaluatedJavascript());
         assertEquals(View.VISIBLE, view.getVisibility());
         assertFalse(view.getGestureListener().onSingleTapConfirmed(tap));
-        assertNull(_events.poll(500, TimeUnit.MILLISECONDS));
+        assertNull(_collector.poll(1));
     }
 
     @Test
