@@ -19,7 +19,7 @@ public class MainApplication extends Application {
     public static final Version VIEWER_VERSION = new Version(1, 0);
 
     private static MainApplication _application;
-    private static WeakReference<Activity> _currentActivity = new WeakReference<Activity>(null);
+    private static volatile WeakReference<Activity> _currentActivity = new WeakReference<Activity>(null);
 
     private ObjectGraph _applicationGraph;
 

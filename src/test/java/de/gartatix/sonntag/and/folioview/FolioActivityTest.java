@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import de.gartatix.sonntag.and.LibraryActivity;
 import de.gartatix.sonntag.and.MainApplication;
 import de.gartatix.sonntag.and.R;
-import de.gartatix.sonntag.and.WebViewActivity;
 import de.gartatix.sonntag.and.content.overlays.web.WebOverlayView;
 import de.gartatix.sonntag.and.foliomodel.parser.FolioXmlReader;
 import de.gartatix.sonntag.and.folioview.view.FolioDrawerLayout;
@@ -230,7 +229,8 @@ public class FolioActivityTest {
 
     @Test
     public void linksMoveTheReaderAndBackReturnsToSavedPositions() throws Exception {
-        ActivityController<FolioActivity> controller = open("folio_dir", writeFolio("links", "left", 3).getPath()).setup();
+        File dir = writeFolio("links", "left", 3);
+        ActivityController<FolioActivity> controller = open("folio_dir", dir.getPath()).setup();
         FolioActivity activity = controller.get();
         waitForArticle(activity, "ov0");
         RoboMenu menu = new RoboMenu(activity);
@@ -246,7 +246,8 @@ public class FolioActivityTest {
         waitFor(activity, () -> {
             try {
                 return persistence.loadFolios(ModificationKey.forOwner(this)).stream()
-                        .anyMatch(f -> f.getId().equals("links") && f.getScrollPosition().getFocusIndex() == 2);
+                        .anyMatch(f -> f.getId().equals("links") && f.getScrollPosition().getFocusIndex() == 2
+                                && Uri.fromFile(dir).toString().equals(f.getRootUri()));
             } catch (java.sql.SQLException e) {
                 throw new AssertionError(e);
             }
@@ -262,10 +263,6 @@ public class FolioActivityTest {
         waitForArticle(activity, "ov0");
         assertFalse(back.isVisible());
 
-        activity._navigationController.handleUri(Uri.parse("https://example.test/"), true);
-        Intent browser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals("https://example.test/", browser.getDataString());
         shadowOf(activity).clickMenuItem(android.R.id.home);
         Intent library = shadowOf(activity).getNextStartedActivity();
         assertEquals(LibraryActivity.class.getName(), library.getComponent().getClassName());

@@ -27,8 +27,8 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * Reads a folio's manifest (Folio.xml) and its articles' own XML files, in the format that
- * docs/folio-format.md describes.
+ * Reads a folio's manifest (Folio.xml) and its articles' own XML files, in the format that the
+ * README describes.
  */
 @Singleton
 public class FolioXmlReader {
@@ -54,6 +54,7 @@ public class FolioXmlReader {
             ModificationKey key = ModificationKey.forOwner(new Object());
             Folio folio = new Folio(key, id);
             folio.setTitle(key, parser.getAttributeValue(null, "title"));
+            folio.setRootUri(key, root.toString());
             folio.setRightBinding(key, "right".equals(parser.getAttributeValue(null, "binding")));
             folio.setSupportedOrientations(key, readOrientations(parser.getAttributeValue(null, "orientations")));
 

@@ -1,7 +1,6 @@
 package de.gartatix.sonntag.and.library.operation;
 
 import de.gartatix.sonntag.and.auth.AuthenticationProvider;
-import de.gartatix.sonntag.and.library.model.LibraryModel;
 
 import javax.inject.Inject;
 
@@ -22,8 +21,6 @@ public class SignIn extends Operation<Void> {
 
     @Inject
     AuthenticationProvider _authenticationProvider;
-    @Inject
-    LibraryModel _libraryModel;
 
     private final String _userName;
     private final String _password;
@@ -32,12 +29,6 @@ public class SignIn extends Operation<Void> {
         super(false);
         _userName = userName;
         _password = password;
-    }
-
-    @Override
-    public void postConstruct() {
-        super.postConstruct();
-        setOwner(_libraryModel);
     }
 
     @Override
