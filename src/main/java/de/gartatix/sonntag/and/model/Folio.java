@@ -56,6 +56,8 @@ public class Folio extends FolioPart {
     @DatabaseField
     private int focusIndex = -1;
 
+    /** False while the Folio.xml cannot be read; not stored, so each start reads it anew. */
+    private boolean _manifestReadable = true;
     private boolean _rightBinding = false;
     private SupportedOrientations _supportedOrientations = SupportedOrientations.BOTH;
     private List<Article> _articles = Collections.emptyList();
@@ -125,7 +127,7 @@ public class Folio extends FolioPart {
     }
 
     public boolean isViewable() {
-        return viewable;
+        return viewable && _manifestReadable;
     }
 
     public void setViewable(ModificationKey key, boolean viewable) {
@@ -171,6 +173,12 @@ public class Folio extends FolioPart {
         if (isOwnKey(key)) {
             this.previewUri = previewUri;
             changed("previewUri", previewUri);
+        }
+    }
+
+    public void setManifestReadable(ModificationKey key, boolean readable) {
+        if (isOwnKey(key)) {
+            _manifestReadable = readable;
         }
     }
 

@@ -19,6 +19,9 @@ import de.gartatix.sonntag.and.MainApplication;
 import de.gartatix.sonntag.and.R;
 import de.gartatix.sonntag.and.jsapi.LibraryApiMediator;
 import de.gartatix.sonntag.and.library.model.LibraryModel;
+import de.gartatix.sonntag.and.model.Folio;
+import de.gartatix.sonntag.and.persistence.PersistenceManager;
+import de.gartatix.sonntag.and.utils.ModificationKey;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -66,6 +69,11 @@ public class AuthenticationTest {
     public void displaySignInOpensTheFormThatSignsIn() throws Exception {
         ActivityController<LibraryActivity> library = Robolectric.buildActivity(LibraryActivity.class).setup();
         LibraryModel model = _app.getApplicationGraph().get(LibraryModel.class);
+        ModificationKey key = ModificationKey.forOwner(model);
+        Folio folio = new Folio(key, "pf");
+        folio.setProductId(key, "p2");
+        model.getFolios().put("pf", folio);
+        _server.annEntitlements = "<entitlement productId=\"p2\" type=\"purchase\" subscriberId=\"s2\"/>";
         final List<String> urls = new CopyOnWriteArrayList<String>();
         LibraryApiMediator mediator = new LibraryApiMediator(new WebView(library.get()) {
             @Override
@@ -100,6 +108,11 @@ public class AuthenticationTest {
         assertTrue(model.isSignedIn());
         assertTrue(urls.toString(), urls.stream().anyMatch(url -> url.contains("'_update'")
                 && url.contains("\"isUserAuthenticated\":true,\"userName\":\"ann\",\"token\":\"t-ann\"")));
+        // ann's entitlement reaches the folio of its product, the page and the database.
+        waitFor(() -> urls.stream().anyMatch(url -> url.contains("folioMap['pf']") && url.contains("\"entitlementType\":\"purchase\"")));
+        assertEquals("purchase s2", folio.getEntitlementType() + " " + folio.getSubscriberId());
+        assertTrue(_app.getApplicationGraph().get(PersistenceManager.class).loadFolios(key).stream()
+                .anyMatch(f -> f.getId().equals("pf") && "purchase".equals(f.getEntitlementType())));
 
         // Signed in: no form.
         mediator.out(DISPLAY_SIGN_IN);

@@ -28,6 +28,7 @@ import de.gartatix.sonntag.and.library.model.LibraryModel;
 import de.gartatix.sonntag.and.model.Folio;
 import de.gartatix.sonntag.and.persistence.PersistenceManager;
 import de.gartatix.sonntag.and.utils.ModificationKey;
+import de.gartatix.sonntag.and.webview.DpsWebViewJavascriptInterface;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -139,14 +140,33 @@ public class FolioActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
+    /**
+     * A fast horizontal swipe at height y.
+     */
+    private static void fling(FolioActivity activity, float fromX, float toX, float y) {
+        touch(activity, MotionEvent.ACTION_DOWN, fromX, y);
+        for (int i = 1; i <= 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            touch(activity, i == 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 2, y);
+        }
+    }
+
     @Test
-    public void sideLoadedFolioStartsAtItsBindingsFirstArticle() throws Exception {
+    public void sideLoadedFolioStartsAtItsBindingsFirstArticleAndFlingsTurnItsPages() throws Exception {
         FolioActivity left = open("folio_dir", writeFolio("left", "left", 2).getPath()).setup().get();
         waitForArticle(left, "ov0");
+        // Right to left goes forward; at the end nothing moves; a page turn saves no position.
+        fling(left, 300, 100, 300);
+        waitForArticle(left, "ov1");
+        fling(left, 300, 100, 300);
+        assertEquals("a1", left._navigationController.getCurrentArticle().getId());
+        assertFalse(left._navigationController.canGoToPreviousReadingPosition());
 
         FolioActivity right = open("folio_dir", writeFolio("right", "right", 2).getPath()).setup().get();
         waitForArticle(right, "ov1");
         assertEquals("right", right._viewModel.getCurrentFolio().getId());
+        fling(right, 300, 100, 300);
+        waitForArticle(right, "ov0");
     }
 
     @Test
@@ -197,7 +217,7 @@ public class FolioActivityTest {
 
     @Test
     public void drawerHudAndGesturesOfTheReadingScreen() throws Exception {
-        FolioActivity activity = open("folio_dir", writeFolio("gestures", "left", 1).getPath()).setup().get();
+        FolioActivity activity = open("folio_dir", writeFolio("gestures", "left", 2).getPath()).setup().get();
         waitForArticle(activity, "ov0");
         FolioDrawerLayout drawer = (FolioDrawerLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 
@@ -220,6 +240,19 @@ public class FolioActivityTest {
         assertFalse(activity.getActionBar().isShowing());
         assertEquals(Uri.fromFile(new File(_app.getFilesDir(), "gestures/ov.html")).toString(),
                 ((ShadowWebView) shadowOf(overlay)).getLastLoadedUrl());
+
+        // Loaded: a touch its page took neither toggles the HUD nor, flung, turns the page.
+        overlay.onPageFinished();
+        DpsWebViewJavascriptInterface bridge = (DpsWebViewJavascriptInterface) ((ShadowWebView) shadowOf(overlay))
+                .getJavascriptInterface("dpsWebViewBridge");
+        bridge.jsEvent("touchstart", 20, 20, 50, 50, true);
+        tap(activity, 20, 20);
+        fling(activity, 45, 5, 20);
+        assertFalse(activity.getActionBar().isShowing());
+        assertEquals("a0", activity._navigationController.getCurrentArticle().getId());
+        bridge.jsEvent("touchstart", 20, 20, 50, 50, false);
+        tap(activity, 20, 20);
+        assertTrue(activity.getActionBar().isShowing());
 
         touch(activity, MotionEvent.ACTION_DOWN, 100, 100);
         touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 200);

@@ -1,17 +1,21 @@
 package de.gartatix.sonntag.and.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.Uri;
 
 import dagger.ObjectGraph;
 
 import de.gartatix.sonntag.and.MainApplication;
 import de.gartatix.sonntag.and.foliomodel.SupportedOrientations;
+import de.gartatix.sonntag.and.folioview.FolioActivity;
 import de.gartatix.sonntag.and.library.model.LibraryModel;
 import de.gartatix.sonntag.and.library.model.LibraryViewModel;
 import de.gartatix.sonntag.and.model.Folio;
+import de.gartatix.sonntag.and.persistence.PersistenceManager;
 import de.gartatix.sonntag.and.utils.ModificationKey;
 
 import java.io.File;
@@ -21,6 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +43,7 @@ public class LibraryModelTest {
         for (String id : new String[] {"issue1", "broken"}) {
             Folio folio = new Folio(key, id);
             folio.setRootUri(key, Uri.fromFile(id.equals("broken") ? new File(app.getFilesDir(), "none") : root).toString());
+            folio.setViewable(key, true);
             folio.persist();
         }
         ObjectGraph graph = app.getApplicationGraph();
@@ -49,6 +55,13 @@ public class LibraryModelTest {
         assertEquals("Issue 1", issue.getTitle());
         assertEquals(SupportedOrientations.PORTRAIT_ONLY, issue.getSupportedOrientations());
         assertTrue(model.getFolios().get("broken").getArticles().isEmpty());
+        // A folio without a readable Folio.xml does not open; the database keeps it viewable.
+        assertTrue(issue.isViewable());
+        assertFalse(model.getFolios().get("broken").isViewable());
+        assertTrue(Robolectric.buildActivity(FolioActivity.class, new Intent(app, FolioActivity.class)
+                .putExtra("folioId", "broken")).create().get().isFinishing());
+        model.persist();
+        assertTrue(graph.get(PersistenceManager.class).loadFolios(key).stream().allMatch(Folio::isViewable));
 
         AtomicInteger changes = new AtomicInteger();
         viewModel.getChangedSignal().add(value -> changes.incrementAndGet());

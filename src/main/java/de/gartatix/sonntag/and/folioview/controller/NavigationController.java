@@ -25,7 +25,7 @@ import javax.inject.Singleton;
 
 /**
  * Moves the reader between the articles of the current folio: links (navto:, goto:), the table
- * of contents, and back to reading positions that jumps saved. It keeps the folio's scroll
+ * of contents, page turns, and back to reading positions that jumps saved. It keeps the folio's scroll
  * position on the current article and opens web links and the library. Called on the UI thread.
  */
 @Singleton
@@ -131,6 +131,17 @@ public class NavigationController {
             showArticle(index);
             _newPositionSavedSignal.dispatch(null);
         } else {
+            showArticle(index);
+        }
+    }
+
+    /**
+     * A page turn: one article along the reading order, to the next index when forward (the
+     * previous one for right binding). At either end nothing moves; no position is saved.
+     */
+    public void turnPage(boolean forward) {
+        int index = _currentArticleIndex + (forward != _folio.isRightBinding() ? 1 : -1);
+        if (index >= 0 && index < _folio.getArticles().size()) {
             showArticle(index);
         }
     }

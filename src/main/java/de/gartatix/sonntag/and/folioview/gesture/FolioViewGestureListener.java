@@ -6,32 +6,44 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import de.gartatix.sonntag.and.folioview.controller.FolioViewUtils;
+import de.gartatix.sonntag.and.folioview.controller.NavigationController;
 import de.gartatix.sonntag.and.webview.DpsAbstractWebView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
+import javax.inject.Provider;
 import javax.inject.Singleton;
 
 /**
- * Routes the gestures of the reading screen: down, single tap and scroll go to the web views
- * under the finger (through their gesture listeners); a single tap that none of them takes goes
- * to the unhandled listener. Pinches are taken, so the detector can tell that one is going on.
+ * Routes the gestures of the reading screen: down and single tap go to the web views under the
+ * finger (through their gesture listeners); those that take the down are the gesture's targets,
+ * offered its scrolls and flings. A single tap that none of them takes, and whose down no shown
+ * page took, goes to the unhandled listener; a horizontal fling that they leave, not a pinch,
+ * turns the page. Pinches are taken, so the detector can tell that one is going on.
  */
 @Singleton
 public class FolioViewGestureListener implements GestureDetector.OnGestureListener,
         GestureDetector.OnDoubleTapListener, ScaleGestureDetector.OnScaleGestureListener {
 
     private final FolioViewUtils _folioViewUtils;
+    private final NavigationController _navigationController;
+    private final Provider<FolioViewGestureDetector> _detector;
     private View _root;
     private GestureDetector.OnDoubleTapListener _unhandledOnDoubleTapListener;
-    // The web views under the finger since the last down, until the finger lifts
+    // The web views under the finger that took the last down, until the finger lifts
     private List<DpsAbstractWebView> _targets = Collections.emptyList();
+    // Whether a shown page took the last down (the page consumed the touch)
+    private boolean _downTakenByPage = false;
 
     @Inject
-    public FolioViewGestureListener(FolioViewUtils folioViewUtils) {
+    public FolioViewGestureListener(FolioViewUtils folioViewUtils, NavigationController navigationController,
+            Provider<FolioViewGestureDetector> detector) {
         _folioViewUtils = folioViewUtils;
+        _navigationController = navigationController;
+        _detector = detector;
     }
 
     /**
@@ -55,9 +67,13 @@ public class FolioViewGestureListener implements GestureDetector.OnGestureListen
 
     @Override
     public boolean onDown(MotionEvent e) {
-        _targets = webViewsAt(e);
-        for (DpsAbstractWebView webView : _targets) {
-            webView.getGestureListener().onDown(e);
+        _targets = new ArrayList<DpsAbstractWebView>();
+        _downTakenByPage = false;
+        for (DpsAbstractWebView webView : webViewsAt(e)) {
+            if (webView.getGestureListener().onDown(e)) {
+                _targets.add(webView);
+                _downTakenByPage |= webView.getVisibility() == View.VISIBLE;
+            }
         }
         return true;
     }
@@ -78,7 +94,8 @@ public class FolioViewGestureListener implements GestureDetector.OnGestureListen
                 return true;
             }
         }
-        return _unhandledOnDoubleTapListener != null && _unhandledOnDoubleTapListener.onSingleTapConfirmed(e);
+        return _downTakenByPage
+                || _unhandledOnDoubleTapListener != null && _unhandledOnDoubleTapListener.onSingleTapConfirmed(e);
     }
 
     @Override
@@ -118,9 +135,21 @@ public class FolioViewGestureListener implements GestureDetector.OnGestureListen
     public void onLongPress(MotionEvent e) {
     }
 
+    /**
+     * Offers the fling to the targets; a horizontal fling whose x part they leave, unless the
+     * gesture was a pinch, turns the page: a finger moving right to left goes forward.
+     */
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        return false;
+        int restX = (int) velocityX;
+        for (DpsAbstractWebView webView : _targets) {
+            restX -= webView.getGestureListener().allowScroll(new OnGestureListener.Vector2D(restX, (int) velocityY)).x;
+        }
+        if (restX == 0 || Math.abs(velocityX) <= Math.abs(velocityY) || _detector.get().isScaling()) {
+            return false;
+        }
+        _navigationController.turnPage(velocityX < 0);
+        return true;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class LibraryModel {
 
     /**
      * Takes articles, binding and orientations from the folio's Folio.xml. A folio whose manifest
-     * cannot be read keeps no articles.
+     * cannot be read keeps no articles and is not viewable.
      */
     private void readManifest(Folio folio) {
         Uri root = Uri.parse(folio.getRootUri());
@@ -97,6 +97,7 @@ public class LibraryModel {
             folio.updateFromManifest(_key, _folioXmlReader.readTopLevelFolioXml(in, root));
         } catch (FolioReaderException | IOException e) {
             DpsLog.e(DpsLogCategory.LIBRARY, e, "Cannot read the manifest of folio %s at %s", folio.getId(), root);
+            folio.setManifestReadable(_key, false);
         }
     }
 
