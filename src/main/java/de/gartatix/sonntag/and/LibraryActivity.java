@@ -10,6 +10,7 @@ import de.gartatix.sonntag.and.debug.log.DpsLog;
 import de.gartatix.sonntag.and.debug.log.DpsLogCategory;
 import de.gartatix.sonntag.and.library.CoverAdapter;
 import de.gartatix.sonntag.and.library.CoverGridView;
+import de.gartatix.sonntag.and.library.EntitlementBannerView;
 import de.gartatix.sonntag.and.library.model.LibraryModel;
 import de.gartatix.sonntag.and.library.model.LibraryViewModel;
 import de.gartatix.sonntag.and.library.operation.Operation;
@@ -74,6 +75,11 @@ public class LibraryActivity extends DpsActivity {
     @Override
     protected void onDestroy() {
         _libraryModel.getChangedSignal().remove(_libraryChangedHandler);
+        // The banner is a header of the grid; findViewById finds it even when it is scrolled off.
+        EntitlementBannerView banner = (EntitlementBannerView) findViewById(R.id.banner_content);
+        if (banner != null) {
+            banner.destroy();
+        }
         super.onDestroy();
     }
 

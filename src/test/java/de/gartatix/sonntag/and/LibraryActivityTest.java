@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryActivityTest {
@@ -89,7 +90,8 @@ public class LibraryActivityTest {
     @Test
     public void bannerShowsSignedOutAndHidesSignedInWithAutoHide() throws Exception {
         _server = new FakeEntitlementServer(_app, false);
-        LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        ActivityController<LibraryActivity> controller = Robolectric.buildActivity(LibraryActivity.class).setup();
+        LibraryActivity activity = controller.get();
         EntitlementBannerView banner = activity.findViewById(R.id.banner_content);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("file:///android_asset/banner/index.html", shadowOf(banner).getLastLoadedUrl());
@@ -108,6 +110,15 @@ public class LibraryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertMenu(activity, false);
+
+        // Once the screen is gone, its page gets no more updates.
+        LibraryApiMediator mediator = (LibraryApiMediator) shadowOf(banner).getJavascriptInterface("libraryApiBridge");
+        mediator.out("{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"bridge\"}}");
+        mediator.out("{\"event\":{\"type\":\"LibraryAPIReady\",\"version\":\"1.1\",\"id\":\"banner\"}}");
+        controller.destroy();
+        activity._authenticationProvider.signIn("ann", "secret");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(banner).getLastLoadedUrl().endsWith("'_initialize');})()"));
     }
 
     private static void assertMenu(LibraryActivity activity, boolean signedIn) {

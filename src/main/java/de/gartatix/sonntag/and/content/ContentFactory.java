@@ -105,11 +105,14 @@ public class ContentFactory
 
     private CrossfadeView contentForPdfAsset(Article article, PdfAsset content, RasterAsset browseThumbnail, Context context)
     {
-        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", content.uri.toString(), browseThumbnail.uri.toString());
-        final AssetView background = new AssetView(context,
-                browseThumbnail,
-                _rendererFactory.rendererForAsset(article, browseThumbnail),
-                LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", content.uri.toString(), browseThumbnail == null ? null : browseThumbnail.uri);
+        // As for rasters, the background is null without a thumbnail.
+        final AssetView background = (browseThumbnail == null)
+                ? null
+                : new AssetView(context,
+                    browseThumbnail,
+                    _rendererFactory.rendererForAsset(article, browseThumbnail),
+                    LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
 
         // The foreground and viewport layers render the same PDF through separate renderers. The
         // renderers differ only in the last flag, and the layers load at different priorities.

@@ -126,6 +126,15 @@ public class JsApiMediator
 	}
 
 	/**
+	 * Called when the WebView goes away: its services stop sending it updates.
+	 */
+	public void deactivateServices()
+	{
+		for (JsApiService service : _services.values())
+			service.deactivate(this);
+	}
+
+	/**
 	 * Expects {"event":{"type":...}}; a missing key throws JSONException, which out() logs.
 	 * BridgeInitialized must arrive before anything is sent, because sendToBridge finds the bridge
 	 * through _bridgeLocation.

@@ -48,6 +48,15 @@ public abstract class JsApiService
 		return initJson;
 	}
 
+	/**
+	 * Call this when a webview that was activated with this service goes away: it gets no more
+	 * updates.
+	 */
+	public void deactivate(JsApiMediator mediator)
+	{
+		_mediators.remove(mediator);
+	}
+
 	public abstract String getName();
 
 	protected abstract JSONObject getInitJson();

@@ -115,4 +115,17 @@ public class SettingsApi extends JsApiService {
 		_trackerService.getTrackerEnabledSignal().add(_changeHandler);
 		return super.onActivate();
 	}
+
+	/**
+	 * Each mediator gets its own SettingsApi: once its mediators are gone, the tracker signal lets
+	 * go of it, and a later activation subscribes again.
+	 */
+	@Override
+	public void deactivate(JsApiMediator mediator) {
+		super.deactivate(mediator);
+		if (_mediators.isEmpty()) {
+			_trackerService.getTrackerEnabledSignal().remove(_changeHandler);
+			_active = false;
+		}
+	}
 }

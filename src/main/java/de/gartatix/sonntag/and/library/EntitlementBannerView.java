@@ -23,12 +23,24 @@ public class EntitlementBannerView extends WebView {
 
     @Inject WebViewUtils _webViewUtils;
 
+    private final LibraryApiMediator _mediator;
+
     public EntitlementBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         MainApplication.getApplication().getApplicationGraph().inject(this);
         _webViewUtils.applyViewerConfig(this);
         setWebChromeClient(new DpsWebChromeClient());
-        addJavascriptInterface(new LibraryApiMediator(this), BRIDGE_INTERFACE_NAME);
+        _mediator = new LibraryApiMediator(this);
+        addJavascriptInterface(_mediator, BRIDGE_INTERFACE_NAME);
         loadUrl(BANNER_URL);
+    }
+
+    /**
+     * Called when the library screen goes away: the library API stops updating the page.
+     */
+    @Override
+    public void destroy() {
+        _mediator.deactivateServices();
+        super.destroy();
     }
 }

@@ -34,6 +34,7 @@ public abstract class DpsAbstractWebView extends WebView {
     private final JavascriptEventToViewerGesture _javascriptEventHandler = new JavascriptEventToViewerGesture();
     private final DpsWebViewGestureListener _gestureListener;
     private boolean _loadStarted = false;
+    private ReadingApiMediator _readingApiMediator = null;
 
     /**
      * @param overlayId the id of the overlay the view shows, or null for an article page
@@ -51,7 +52,8 @@ public abstract class DpsAbstractWebView extends WebView {
         addJavascriptInterface(new DpsWebViewJavascriptInterface(_javascriptEventHandler, overlayId),
                 JAVASCRIPT_INTERFACE_NAME);
         if (trusted) {
-            addJavascriptInterface(new ReadingApiMediator(this), JAVASCRIPT_API_NAME);
+            _readingApiMediator = new ReadingApiMediator(this);
+            addJavascriptInterface(_readingApiMediator, JAVASCRIPT_API_NAME);
         }
         _gestureListener = new DpsWebViewGestureListener(this);
     }
@@ -81,6 +83,18 @@ public abstract class DpsAbstractWebView extends WebView {
      */
     public boolean isUserInteractionEnabled() {
         return _javascriptEventHandler.getGestureTarget() != GestureTarget.CENTRAL;
+    }
+
+    /**
+     * The view leaves the window when its article is replaced or the reading screen goes away:
+     * the reading API stops updating its page.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (_readingApiMediator != null) {
+            _readingApiMediator.deactivateServices();
+        }
     }
 
     /**

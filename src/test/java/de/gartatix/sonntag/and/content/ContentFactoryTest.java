@@ -120,6 +120,10 @@ public class ContentFactoryTest {
         assertEquals(ReadyState.NOT_READY, ((IContent) view.getChildAt(1)).getLifecycleDelegate().getReadyState());
         assertEquals(ReadyState.READY_TO_DISPLAY, view.getLifecycleDelegate().getReadyState());
         assertEquals(Color.RED, shownColor(view));
+
+        // Without a thumbnail there is no background layer.
+        Tile bare = new Tile(new PdfAsset(Uri.fromFile(pdf), 0), null);
+        assertEquals(2, ((CrossfadeView) _factory.contentForTile(article(false), bare, _context)).getChildCount());
     }
 
     @Test
