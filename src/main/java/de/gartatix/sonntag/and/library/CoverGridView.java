@@ -3,6 +3,7 @@ package de.gartatix.sonntag.and.library;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -75,7 +76,7 @@ public class CoverGridView extends ListView {
 		processAttributes();
 		// Converts pixels to dp with 160 dpi as the baseline. Example: xdpi 320 gives 2, so a
 		// measured width of 1080 px is 540 dp.
-		_dpiMultiplier = getResources().getDisplayMetrics().xdpi/160;
+		_dpiMultiplier = getResources().getDisplayMetrics().xdpi/DisplayMetrics.DENSITY_DEFAULT;
 		// The same setup steps are repeated in the other constructor; the two must be kept in
 		// step.
 		_libraryModel.getChangedSignal().add(_changeHandler);	
@@ -87,7 +88,7 @@ public class CoverGridView extends ListView {
 		_context = context;
 		_attrs = attrs;
 		processAttributes();
-		_dpiMultiplier = getResources().getDisplayMetrics().xdpi/160;
+		_dpiMultiplier = getResources().getDisplayMetrics().xdpi/DisplayMetrics.DENSITY_DEFAULT;
 		_libraryModel.getChangedSignal().add(_changeHandler);
 	}
 	

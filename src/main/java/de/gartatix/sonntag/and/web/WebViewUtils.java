@@ -1,6 +1,7 @@
 package de.gartatix.sonntag.and.web;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.webkit.WebSettings;
@@ -22,14 +23,14 @@ public class WebViewUtils {
     public void applyViewerConfig(WebView webView) {
         WebSettings webSettings = webView.getSettings();
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT < 19) { // Keep the rest only for API < 19.
-            File dir = webView.getContext().getDir("webdb", 0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // Keep the rest only for API < 19.
+            File dir = webView.getContext().getDir("webdb", Context.MODE_PRIVATE);
             webSettings.setDatabasePath(dir.getPath());
         }
         webSettings.setDatabaseEnabled(true);
         webSettings.setJavaScriptEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }

@@ -73,7 +73,7 @@ public class DpsWebViewClient extends WebViewClient {
         if (!url.equals("about:blank")) {
             String script = readFile(view, "webview/adobe_event_bridge.js");
             injectJavascript(view, script.replace("VALUE_FROM_JAVA__IS_API_15",
-                    Boolean.toString(Build.VERSION.SDK_INT < 16)));
+                    Boolean.toString(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)));
 
             script = readFile(view, "webview/adobedps_walk_dom_elements.js");
             injectJavascript(view, script);
