@@ -261,8 +261,7 @@ public class ApplicationModule {
         boolean isContentViewer = settings.isAdobeContentViewer();
         // Both candidates come from the graph rather than from new, so the chosen service arrives
         // with its own members injected. Only the selected one is requested here.
-        AuthenticationProvider auth = isContentViewer ? _app.getApplicationGraph().get(DistributionService.class) : _app.getApplicationGraph().get(EntitlementService.class);
-        return auth;
+        return isContentViewer ? _app.getApplicationGraph().get(DistributionService.class) : _app.getApplicationGraph().get(EntitlementService.class);
     }
 
     @Provides @Singleton

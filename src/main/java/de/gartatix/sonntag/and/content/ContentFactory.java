@@ -96,11 +96,9 @@ public class ContentFactory
                 content,
                 _rendererFactory.rendererForAsset(article, content),
                 LoadPriority.ContentType.TILE_FOREGROUND, _signalFactory);
-        final CrossfadeView view = new CrossfadeView(context,
+        return new CrossfadeView(context,
                 LoadPriority.ContentType.TILE_BACKGROUND, background, foreground, null,
                 _signalFactory, -1);
-
-        return view;
     }
 
     private CrossfadeView contentForPdfAsset(Article article, PdfAsset content, RasterAsset browseThumbnail, Context context)
@@ -124,11 +122,9 @@ public class ContentFactory
                 content,
                 _rendererFactory.rendererForPdfAsset(article, content, false, true),
                 LoadPriority.ContentType.TILE_VIEWPORT, _signalFactory);
-        final CrossfadeView view = new CrossfadeView(context,
+        return new CrossfadeView(context,
                 LoadPriority.ContentType.TILE_BACKGROUND, background, foreground, viewport,
                 _signalFactory, -1);
-
-        return view;
     }
 
     private IContent contentForHtmlAsset(Article article, HtmlAsset content, RasterAsset browseThumbnail, Context context)
@@ -136,15 +132,13 @@ public class ContentFactory
         DpsLog.v(DpsLogCategory.HTML, "contentForHtmlAsset");
         // HTML tiles ignore the browse thumbnail. The article's named anchor is read once here and
         // passed to this view.
-        final HtmlAssetView htmlAssetView = new HtmlAssetView(context,
+        return new HtmlAssetView(context,
                 content,
                 LoadPriority.ContentType.TILE_FOREGROUND,
                 article.getAndResetNamedAnchor(),
                 article.isTrustedContent(),
                 _signalFactory,
                 _activityLifecycleService);
-
-        return htmlAssetView;
     }
 
 }

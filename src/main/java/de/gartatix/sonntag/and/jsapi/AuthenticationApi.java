@@ -101,13 +101,12 @@ public class AuthenticationApi extends JsApiService{
 				// A null activity fails instanceof, so nothing happens.
 				if (currentActivity instanceof LibraryActivity)
 				{
-					final Activity currentActivityFinal = currentActivity;
 					// showAuthentication is run through runOnUiThread, whatever thread call runs
 					// on.
 					currentActivity.runOnUiThread(new Runnable() {
 						public void run() {
-					((LibraryActivity)currentActivityFinal).showAuthentication();
-						}});;
+					((LibraryActivity)currentActivity).showAuthentication();
+						}});
 				}
 				
 			}

@@ -74,8 +74,7 @@ public class JsApiMediator
 					processJson(jsonObject);
 				}
 			} else if (nextValue instanceof JSONObject) {
-				JSONObject obj = (JSONObject) nextValue;
-				processJson(obj);
+				processJson((JSONObject) nextValue);
 			}
 		} catch (JSONException e) {
 			DpsLog.e(DpsLogCategory.JS_BRIDGE, "Can't parse JSON data from bridge: %s", data);

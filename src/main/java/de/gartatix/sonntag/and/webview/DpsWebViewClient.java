@@ -33,7 +33,7 @@ public class DpsWebViewClient extends WebViewClient {
 
     public DpsWebViewClient() {
         super();
-        ((MainApplication) MainApplication.getAppContext()).getApplicationGraph().inject(this);
+        MainApplication.getAppContext().getApplicationGraph().inject(this);
     }
 
     @Override

@@ -54,21 +54,20 @@ public class FolioViewGestureDetector extends GestureDetector{
         }
 
         int action = ev.getActionMasked();
-        Handler handler = _handler;
 
         if(action == MotionEvent.ACTION_DOWN) {
             _dpsHandlingPointer = true;
             _isScaling = false;
             // Drops a reset still pending from the last ACTION_UP, so it cannot clear a pinch that
             // this new gesture starts within 100 ms.
-            handler.removeCallbacks(_resetIsScaling);
+            _handler.removeCallbacks(_resetIsScaling);
         } else if(action == MotionEvent.ACTION_UP) {
             // After this, _isScaling stays true for 100 ms, so callers of isScaling() can still
             // tell that the finished gesture was a pinch.
             res |= _gestureListener.onUp(ev);
             _dpsHandlingPointer = false;
             //reset _isScaling delayed
-            handler.postDelayed(_resetIsScaling, 100L);
+            _handler.postDelayed(_resetIsScaling, 100L);
         } else if(action == MotionEvent.ACTION_CANCEL) {
             // No reset is posted here, so _isScaling keeps its value until the next ACTION_DOWN.
             _dpsHandlingPointer = false;
