@@ -85,12 +85,7 @@ public class ContentFactory
         // We either have just the final result or a thumb plus the final result. For convenience
         // here this is always represented as bg + fg, but the bg is null when we have no thumb.
         //
-        final AssetView background = (browseThumbnail == null)
-                ? null
-                : new AssetView(context,
-                    browseThumbnail,
-                    _rendererFactory.rendererForAsset(article, browseThumbnail),
-                    LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+        final AssetView background = backgroundForThumbnail(article, browseThumbnail, context);
 
         final AssetView foreground = new AssetView(context,
                 content,
@@ -104,13 +99,7 @@ public class ContentFactory
     private CrossfadeView contentForPdfAsset(Article article, PdfAsset content, RasterAsset browseThumbnail, Context context)
     {
         DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", content.uri.toString(), browseThumbnail == null ? null : browseThumbnail.uri);
-        // As for rasters, the background is null without a thumbnail.
-        final AssetView background = (browseThumbnail == null)
-                ? null
-                : new AssetView(context,
-                    browseThumbnail,
-                    _rendererFactory.rendererForAsset(article, browseThumbnail),
-                    LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+        final AssetView background = backgroundForThumbnail(article, browseThumbnail, context);
 
         // The foreground and viewport layers render the same PDF through separate renderers. The
         // renderers differ only in the last flag, and the layers load at different priorities.
@@ -125,6 +114,19 @@ public class ContentFactory
         return new CrossfadeView(context,
                 LoadPriority.ContentType.TILE_BACKGROUND, background, foreground, viewport,
                 _signalFactory, -1);
+    }
+
+    /**
+     * The thumbnail layer of a raster or PDF tile; null when the tile has no thumbnail.
+     */
+    private AssetView backgroundForThumbnail(Article article, RasterAsset browseThumbnail, Context context)
+    {
+        return (browseThumbnail == null)
+                ? null
+                : new AssetView(context,
+                    browseThumbnail,
+                    _rendererFactory.rendererForAsset(article, browseThumbnail),
+                    LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
     }
 
     private IContent contentForHtmlAsset(Article article, HtmlAsset content, RasterAsset browseThumbnail, Context context)
